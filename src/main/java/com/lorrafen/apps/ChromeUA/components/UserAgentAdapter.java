@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrafen.apps.ChromeUA.R;
-import com.lorrafen.apps.ChromeUA.utils.SystemUtils;
+import com.lorrafen.apps.ChromeUA.util.SystemUtils;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorrafen.apps.ChromeUA.R;
-import com.lorrafen.apps.ChromeUA.utils.Constants;
-import com.lorrafen.apps.ChromeUA.utils.SystemUtils;
+import com.lorrafen.apps.ChromeUA.util.Constants;
+import com.lorrafen.apps.ChromeUA.util.SystemUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
