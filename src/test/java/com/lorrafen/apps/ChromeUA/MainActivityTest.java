@@ -125,6 +125,7 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
         main.pause();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        assertEquals(4, settings.getPreferenceScreen().getPreferenceCount());
         ((ListPreference) settings.findPreference(context.getString(R.string.pref_key_sort_order))).setValue("1");
 
         main.resume();

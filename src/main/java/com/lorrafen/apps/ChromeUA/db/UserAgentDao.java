@@ -124,7 +124,7 @@ public class UserAgentDao {
 
     /**
      * Preference "1" sorts by name and "2" by icon; any other value leaves the order to SQLite.
-     * The reverse flag appends DESC.
+     * The reverse flag appends DESC, to _id when no column is chosen.
      */
     private String getSortOrder() {
         String sortOrder = null;
@@ -137,7 +137,7 @@ public class UserAgentDao {
 
         boolean sortDESC = preferences.getBoolean(context.getResources().getString(R.string.pref_key_sort_reverse), false);
         if (sortDESC) {
-            sortOrder += " DESC";
+            sortOrder = (sortOrder == null ? "_id" : sortOrder) + " DESC";
         }
         return sortOrder;
     }

@@ -71,7 +71,12 @@ public class DatabaseTest {
         assertEquals("Added", stored[stored.length - 1]);
 
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.pref_key_sort_order), "1").commit();
+                .putBoolean(context.getString(R.string.pref_key_sort_reverse), true).commit();
+        assertEquals("Added", userAgentDao.getAllUserAgents().get(0).getName());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.pref_key_sort_order), "1")
+                .putBoolean(context.getString(R.string.pref_key_sort_reverse), false).commit();
         String[] byName = names(userAgentDao.getAllUserAgents());
         assertEquals("Added", byName[0]);
         assertEquals("Safari (iPhone)", byName[byName.length - 1]);
