@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lorrafen.apps.ChromeUA.components.UserAgent;
 import com.lorrafen.apps.ChromeUA.util.Constants;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class Phone {
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         String tap = System.getProperty("tap", "");
         for (int i = 0; i < list.getCount(); i++) {
-            if (rowName(list, i).equals(tap)) {
+            if (((UserAgent) list.getItemAtPosition(i)).getName().equals(tap)) {
                 list.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 System.out.println("Tapped: " + tap);
@@ -67,13 +68,8 @@ public class Phone {
             View row = list.getAdapter().getView(i, null, list);
             System.out.println(String.format("%s %-26s icon %s",
                     ((RadioButton) row.findViewById(R.id.radioButton)).isChecked() ? "(*)" : "( )",
-                    rowName(list, i),
+                    ((TextView) row.findViewById(R.id.textView)).getText(),
                     ((ImageView) row.findViewById(R.id.logo)).getDrawable() != null ? "set" : "missing"));
         }
-    }
-
-    private static String rowName(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.textView)).getText().toString();
     }
 }
