@@ -82,6 +82,10 @@ public class MainActivityTest {
         list = list(Robolectric.setupActivity(MainActivity.class));
         assertEquals(context.getResources().getStringArray(R.array.user_agent_names).length, list.getCount());
         assertTrue(((ImageView) list.getChildAt(1).findViewById(R.id.logo)).getDrawable() != null);
+
+        // an empty command line file leaves Default checked
+        commandLineFile.createNewFile();
+        assertTrue(checked(list(Robolectric.setupActivity(MainActivity.class)), 0));
     }
 
     @Test

@@ -49,7 +49,8 @@ public class UserAgentFile {
             e.printStackTrace();
         }
 
-        return false;
+        // Success means the file afterwards holds the new line.
+        return content.equals(readUserAgent());
     }
 
     public boolean removeUserAgent () {
@@ -78,8 +79,7 @@ public class UserAgentFile {
     }
 
     /**
-     * Returns only the first line. The result is "" when the file is missing or unreadable, and
-     * null when the file is empty.
+     * Returns only the first line. The result is "" when the file is missing, unreadable or empty.
      */
     public String readUserAgent() {
         //reading text from file
@@ -94,6 +94,9 @@ public class UserAgentFile {
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader );
 
                 ret = bufferedReader.readLine();
+                if (ret == null) {
+                    ret = "";
+                }
             }
 
             inputStream.close();
