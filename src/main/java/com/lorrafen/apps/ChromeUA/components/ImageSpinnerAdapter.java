@@ -43,13 +43,13 @@ public class ImageSpinnerAdapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.spinner_row, parent, false);
 
-        TextView label = (TextView) row.findViewById(R.id.textView);
+        TextView label = row.findViewById(R.id.textView);
         // The label is optional in the row layout. R.id.logo gets no such check, so spinner_row
         // must contain it.
         if (null != label) {
             label.setText(images.get(position).getName());
         }
-        ImageView logo = (ImageView) row.findViewById(R.id.logo);
+        ImageView logo = row.findViewById(R.id.logo);
 
         // The resource name needs its type prefix, as in "drawable/name", because defType is null.
         logo.setImageResource(context.getResources().getIdentifier(images.get(position).getResourceName(), null, context.getPackageName()));

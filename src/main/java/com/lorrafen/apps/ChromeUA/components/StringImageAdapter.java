@@ -40,9 +40,9 @@ public class StringImageAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(layoutResource, parent, false);
-        TextView label = (TextView) row.findViewById(R.id.textView);
-        ImageView logo = (ImageView) row.findViewById(R.id.logo);
-        RadioButton rb = (RadioButton) row.findViewById(R.id.radioButton);
+        TextView label = row.findViewById(R.id.textView);
+        ImageView logo = row.findViewById(R.id.logo);
+        RadioButton rb = row.findViewById(R.id.radioButton);
 
         label.setText(names.get(position));
         UserAgentFile fileAccess = new UserAgentFile(context);

@@ -89,7 +89,7 @@ public class UserAgent implements Parcelable {
         this.name = in.readString();
         this.userAgent = in.readString();
         // Image's class loader is passed so the nested Parcelable can be rebuilt.
-        this.icon = (Image) in.readParcelable(Image.class.getClassLoader());
+        this.icon = in.readParcelable(Image.class.getClassLoader());
     }
 
     public static final Parcelable.Creator CREATOR =

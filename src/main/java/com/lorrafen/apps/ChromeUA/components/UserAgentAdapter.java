@@ -39,9 +39,9 @@ public class UserAgentAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(layoutResource, parent, false);
-        TextView label = (TextView) row.findViewById(R.id.textView);
-        ImageView logo = (ImageView) row.findViewById(R.id.logo);
-        RadioButton rb = (RadioButton) row.findViewById(R.id.radioButton);
+        TextView label = row.findViewById(R.id.textView);
+        ImageView logo = row.findViewById(R.id.logo);
+        RadioButton rb = row.findViewById(R.id.radioButton);
 
         label.setText(userAgents.get(position).getName());
         UserAgentFile fileAccess = new UserAgentFile(context);

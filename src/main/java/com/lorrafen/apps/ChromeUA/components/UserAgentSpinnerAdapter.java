@@ -49,11 +49,11 @@ public class UserAgentSpinnerAdapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.spinner_row, parent, false);
 
-        TextView label = (TextView) row.findViewById(R.id.textView);
+        TextView label = row.findViewById(R.id.textView);
         if (null != label) {
             label.setText(userAgents.get(position).getName());
         }
-        ImageView logo = (ImageView) row.findViewById(R.id.logo);
+        ImageView logo = row.findViewById(R.id.logo);
 
         // The icon resource name needs its type prefix, as in "drawable/name", since defType is
         // null.

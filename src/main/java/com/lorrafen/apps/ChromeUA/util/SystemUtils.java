@@ -153,12 +153,12 @@ public class SystemUtils {
     }
 
     public static void selectRadioButton(ListView list, View containingView, int id) {
-        RadioButton _radioButton = (RadioButton) containingView.findViewById(id);
+        RadioButton _radioButton = containingView.findViewById(id);
         // Only visible rows exist as children, and getChildAt counts from the first visible one.
         // The button that is the same view as containingView's is checked and the rest are
         // cleared.
         for (int z = 0; z <= list.getLastVisiblePosition() - list.getFirstVisiblePosition(); z++) {
-            RadioButton rd = (RadioButton) list.getChildAt(z).findViewById(id);
+            RadioButton rd = list.getChildAt(z).findViewById(id);
             if (_radioButton == rd) {
                 rd.setChecked(true);
             } else {
