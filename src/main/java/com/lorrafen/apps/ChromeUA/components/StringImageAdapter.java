@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrafen.apps.ChromeUA.R;
@@ -42,10 +41,8 @@ public class StringImageAdapter extends ArrayAdapter<String> {
         View row = inflater.inflate(layoutResource, parent, false);
         TextView label = row.findViewById(R.id.textView);
         ImageView logo = row.findViewById(R.id.logo);
-        RadioButton rb = row.findViewById(R.id.radioButton);
 
         label.setText(names.get(position));
-        UserAgentFile fileAccess = new UserAgentFile(context);
 
         // No default type is passed, so each image name must include its type, as in
         // "drawable/name"; an unknown name yields id 0.

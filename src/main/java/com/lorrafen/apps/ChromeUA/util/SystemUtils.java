@@ -111,10 +111,9 @@ public class SystemUtils {
         // True whenever at least two channels are installed; only then does the preference choose:
         // "2" dev, "1" beta, anything else stable.
         if ((chromeDevInstalled && chromeBetaInstalled && chromeInstalled) || (chromeDevInstalled && chromeBetaInstalled) || (chromeDevInstalled && chromeInstalled) || (chromeInstalled && chromeBetaInstalled)) {
-            String incomingActive = activeChrome; // dev | beta | stable
-            if (incomingActive.equals("2")) {//dev
+            if (activeChrome.equals("2")) {//dev
                 activePackage = Constants.chromeDevPackage;
-            } else if (incomingActive.equals("1")) {//beta
+            } else if (activeChrome.equals("1")) {//beta
                 activePackage = Constants.chromeBetaPackage;
             } else {//default as stable
                 activePackage = Constants.chromePackage;
