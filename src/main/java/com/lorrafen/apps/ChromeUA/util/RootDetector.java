@@ -18,7 +18,7 @@ public class RootDetector {
 
     public boolean hasTestKeys() {
         // check whether the build was signed with test keys
-        String buildTags = android.os.Build.TAGS;
+        String buildTags = Build.TAGS;
         // TAGS may be null, and then the build counts as not test-signed.
         if(buildTags != null && buildTags.contains("test-keys")) {
             return true;

@@ -152,16 +152,16 @@ public class SystemUtils {
     }
 
     public static void selectRadioButton(ListView list, View containingView, int id) {
-        RadioButton _radioButton = containingView.findViewById(id);
+        RadioButton selectedButton = containingView.findViewById(id);
         // Only visible rows exist as children, and getChildAt counts from the first visible one.
         // The button that is the same view as containingView's is checked and the rest are
         // cleared.
-        for (int z = 0; z <= list.getLastVisiblePosition() - list.getFirstVisiblePosition(); z++) {
-            RadioButton rd = list.getChildAt(z).findViewById(id);
-            if (_radioButton == rd) {
-                rd.setChecked(true);
+        for (int i = 0; i <= list.getLastVisiblePosition() - list.getFirstVisiblePosition(); i++) {
+            RadioButton radioButton = list.getChildAt(i).findViewById(id);
+            if (selectedButton == radioButton) {
+                radioButton.setChecked(true);
             } else {
-                rd.setChecked(false);
+                radioButton.setChecked(false);
             }
         }
     }
